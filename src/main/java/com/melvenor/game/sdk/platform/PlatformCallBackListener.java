@@ -1,0 +1,5 @@
+package com.melvenor.game.sdk.platform;
+
+public interface PlatformCallBackListener {
+	void callBack(int code, String msg, boolean status);
+}

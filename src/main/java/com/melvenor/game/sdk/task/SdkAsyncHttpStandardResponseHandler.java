@@ -1,0 +1,4 @@
+package com.melvenor.game.sdk.task;
+
+public abstract class SdkAsyncHttpStandardResponseHandler extends SdkAsyncHttpResponseHandler {
+}
