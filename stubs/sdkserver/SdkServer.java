@@ -96,8 +96,9 @@ public class SdkServer {
 			String orderNum = "SO" + orders.incrementAndGet();
 			answer.put("status", 1);
 			answer.put("orderNum", orderNum);
-			answer.put("payMode", "boRan".equals(form.get("payWayCode")) ? 1 : 2);
-			if (!"boRan".equals(form.get("payWayCode")))
+			boolean sdkPage = "boRan".equals(form.get("payWayCode"));
+			answer.put("payMode", sdkPage ? 1 : 2);
+			if (!sdkPage)
 				answer.put("orderInfo", new TreeMap<>(Map.of("orderNum", orderNum, "orderMoney", form.get("money"))));
 			break;
 		case "/pay/index":
